@@ -179,7 +179,7 @@ public class ApiRetrofit {
         }
 
         mRetrofit = new Retrofit.Builder()
-                .baseUrl(SharedUtil.getString("BASE_SERVER_URL"))//服务器域名
+                .baseUrl(SharedUtil.getString("BASE_SERVER_URL") != null ? SharedUtil.getString("BASE_SERVER_URL") : ApiConstant.BASE_SERVER_URL)//服务器域名
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().create()))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

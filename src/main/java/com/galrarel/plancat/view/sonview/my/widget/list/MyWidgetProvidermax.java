@@ -63,7 +63,7 @@ if(SharedUtil.getInt("mywidgetmax")!=-1){
     Log.d("print", getClass().getSimpleName()+ ">>>>----大--------->");
     rv = new RemoteViews(context.getPackageName(), R.layout.widget_layoutmax);
     rv.setOnClickPendingIntent(R.id.xcjbc, pendingIntent);
-    AppWidgetManager.getInstance(context).updateAppWidget(new ComponentName(context, MyWidgetProvider.class), rv);
+    AppWidgetManager.getInstance(context).updateAppWidget(new ComponentName(context, MyWidgetProvidermax.class), rv);
 }
 
 

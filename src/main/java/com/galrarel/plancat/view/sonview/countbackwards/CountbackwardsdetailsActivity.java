@@ -1,0 +1,74 @@
+package com.galrarel.plancat.view.sonview.countbackwards;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.galrarel.plancat.R;
+import com.galrarel.plancat.adapter.DaosrAdapter;
+
+import java.text.SimpleDateFormat;
+
+/**
+ * 倒数日详情：名称、日期和与列表相同的还有/已经时间，每秒刷新。
+ */
+public class CountbackwardsdetailsActivity extends AppCompatActivity {
+    private final Handler handler = new Handler();
+    private String textstr;
+    private String timetext;
+    private TextView timetextview;
+    private TextView datetext;
+    private final Runnable runnable = new Runnable() {
+        @Override
+        public void run() {
+            try {
+                long time = new SimpleDateFormat("yyyy-MM-dd").parse(timetext).getTime() - System.currentTimeMillis();
+                timetextview.setText(time > 0 ? "还有" : "已经");
+                datetext.setText(new DaosrAdapter(CountbackwardsdetailsActivity.this).getlong(Math.abs(time)));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            handler.postDelayed(this, 1000);
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_countbackwardsdetails);
+        Window window = getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.getDecorView().setSystemUiVisibility(Build.VERSION.SDK_INT >= 23 ? View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.TRANSPARENT);
+        textstr = getIntent().getStringExtra("textstr");
+        timetext = getIntent().getStringExtra("timetext");
+        findViewById(R.id.imgclose).setOnClickListener(v -> finish());
+        findViewById(R.id.edit).setOnClickListener(v -> {
+            Intent intent = new Intent(this, CountbackwardseditActivity.class);
+            intent.putExtra("textstr", textstr);
+            intent.putExtra("timetext", timetext);
+            startActivity(intent);
+            finish();
+        });
+        ((TextView) findViewById(R.id.titletext)).setText(textstr);
+        ((TextView) findViewById(R.id.dsrdate)).setText(timetext);
+        timetextview = findViewById(R.id.timetext);
+        datetext = findViewById(R.id.datetext);
+        runnable.run();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
+    }
+}
