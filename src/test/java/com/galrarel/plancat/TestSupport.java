@@ -12,6 +12,7 @@ import com.galrarel.plancat.api.ApiRetrofit;
 import com.galrarel.plancat.utils.SharedUtil;
 import com.galrarel.plancat.view.main.activity.Yunminselecor;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -32,6 +33,14 @@ public final class TestSupport {
         reset(ApiRetrofit.class, "mApiRetrofit");
         reset(Yunminselecor.class, "yunminselecor");
         return server;
+    }
+
+    /** Drops static state one test would hand to the next: EventBus registrations and the app's singletons. */
+    public static void fresh() {
+        AppServer.start(); // its trust store must be set before the JVM's first HTTPS connection
+        reset(EventBus.class, "defaultInstance");
+        reset(ApiRetrofit.class, "mApiRetrofit");
+        reset(Yunminselecor.class, "yunminselecor");
     }
 
     public static void reset(Class<?> type, String field) {
