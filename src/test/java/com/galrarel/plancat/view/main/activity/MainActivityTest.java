@@ -18,24 +18,34 @@ import com.galrarel.plancat.view.main.fragment.ConcentrationFragment;
 import com.galrarel.plancat.view.main.fragment.CountbackwardsFragment;
 import com.galrarel.plancat.view.main.fragment.DateFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private ActivityController<MainActivity> controller;
+
     @Before
     public void setUp() {
         TestSupport.fresh();
     }
 
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
     @Test
     public void eachTabShowsItsPageAndStoresItsId() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         int[] tabs = {R.id.bottom_navigation_bar_1, R.id.bottom_navigation_bar_2, R.id.bottom_navigation_bar_3, R.id.bottom_navigation_bar_4, R.id.bottom_navigation_bar_1};
         Class<?>[] pages = {DateFragment.class, CountbackwardsFragment.class, ConcentrationFragment.class, CatFragment.class, DateFragment.class};
         String[] labels = {"计划", "倒数日", "专注", "猫咪", "计划"};

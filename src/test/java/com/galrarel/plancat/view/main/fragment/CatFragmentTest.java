@@ -23,10 +23,12 @@ import com.galrarel.plancat.view.sonview.my.MemberActivity;
 import com.galrarel.plancat.view.sonview.my.login.OneKeyLoginActivity;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +40,7 @@ import appserver.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatFragmentTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
@@ -45,8 +48,14 @@ public class CatFragmentTest {
         TestSupport.fresh();
     }
 
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
     private void open() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         main.findViewById(R.id.bottom_navigation_bar_4).performClick();
         idle(Duration.ofMillis(100));
     }

@@ -25,6 +25,7 @@ import com.galrarel.plancat.view.sonview.date.Dateutil;
 import com.galrarel.plancat.view.sonview.my.login.OneKeyLoginActivity;
 import com.yanzhenjie.recyclerview.SwipeMenuBridge;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,13 @@ public class CountbackwardsFragmentTest {
     public void setUp() {
         TestSupport.fresh();
         SharedUtil.putInt("dsrtype", 1);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private void open() {
