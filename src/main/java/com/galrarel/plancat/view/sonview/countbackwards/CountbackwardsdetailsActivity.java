@@ -1,18 +1,12 @@
 package com.galrarel.plancat.view.sonview.countbackwards;
 
 import android.content.Intent;
-import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.galrarel.plancat.R;
+import com.galrarel.plancat.view.main.activity.BaseActivity;
 import com.galrarel.plancat.adapter.DaosrAdapter;
 
 import java.text.SimpleDateFormat;
@@ -20,7 +14,7 @@ import java.text.SimpleDateFormat;
 /**
  * 倒数日详情：名称、日期和与列表相同的还有/已经时间，每秒刷新。
  */
-public class CountbackwardsdetailsActivity extends AppCompatActivity {
+public class CountbackwardsdetailsActivity extends BaseActivity {
     private final Handler handler = new Handler();
     private String textstr;
     private String timetext;
@@ -44,11 +38,7 @@ public class CountbackwardsdetailsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_countbackwardsdetails);
-        Window window = getWindow();
-        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.getDecorView().setSystemUiVisibility(Build.VERSION.SDK_INT >= 23 ? View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(Color.TRANSPARENT);
+        setTransparentStatusBar();
         textstr = getIntent().getStringExtra("textstr");
         timetext = getIntent().getStringExtra("timetext");
         findViewById(R.id.imgclose).setOnClickListener(v -> finish());

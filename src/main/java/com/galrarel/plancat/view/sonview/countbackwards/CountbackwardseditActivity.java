@@ -1,36 +1,26 @@
 package com.galrarel.plancat.view.sonview.countbackwards;
 
-import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.galrarel.plancat.R;
+import com.galrarel.plancat.view.main.activity.BaseActivity;
 import com.galrarel.plancat.entity.Daosrentity;
 import com.galrarel.plancat.view.sonview.date.Dateutil;
 
 /**
  * 添加倒数日；带"textstr"/"timetext"打开时编辑并替换该条。
  */
-public class CountbackwardseditActivity extends AppCompatActivity {
+public class CountbackwardseditActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_countbackwardsedit);
-        Window window = getWindow();
-        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.getDecorView().setSystemUiVisibility(Build.VERSION.SDK_INT >= 23 ? View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(Color.TRANSPARENT);
+        setTransparentStatusBar();
         findViewById(R.id.imgclose).setOnClickListener(v -> finish());
         EditText dsrname = findViewById(R.id.dsrname);
         DatePicker datepicker = findViewById(R.id.datepicker);

@@ -1,21 +1,17 @@
 package com.galrarel.plancat.view.sonview.my;
 
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.galrarel.plancat.R;
+import com.galrarel.plancat.view.main.activity.BaseActivity;
 import com.galrarel.plancat.entity.MemberPricesBean;
 import com.galrarel.plancat.utils.Getmtdate;
 import com.galrarel.plancat.utils.SharedUtil;
@@ -25,7 +21,7 @@ import com.galrarel.plancat.utils.Toasterrormsg;
 /**
  * 会员页：服务器价格列表，选中一项后由Sharepayment选择支付渠道。
  */
-public class MemberActivity extends AppCompatActivity {
+public class MemberActivity extends BaseActivity {
     private LinearLayout pricely;
     private MemberPricesBean.PersonalvipBean chosenBean;
 
@@ -33,11 +29,7 @@ public class MemberActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member);
-        Window window = getWindow();
-        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.getDecorView().setSystemUiVisibility(Build.VERSION.SDK_INT >= 23 ? View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(Color.TRANSPARENT);
+        setTransparentStatusBar();
         findViewById(R.id.imgclose).setOnClickListener(v -> finish());
         findViewById(R.id.membertext).setVisibility(SharedUtil.getBoolean("ismember") ? View.VISIBLE : View.GONE);
         pricely = findViewById(R.id.pricely);

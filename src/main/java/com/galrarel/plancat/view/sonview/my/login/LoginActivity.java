@@ -2,24 +2,19 @@ package com.galrarel.plancat.view.sonview.my.login;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.Toast;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.galrarel.plancat.R;
+import com.galrarel.plancat.view.main.activity.BaseActivity;
 import com.galrarel.plancat.entity.FirstEvent;
 import com.galrarel.plancat.entity.Loginentity;
 import com.galrarel.plancat.utils.Getmtdate;
@@ -35,7 +30,7 @@ import java.util.UUID;
 /**
  * 短信验证码登录。
  */
-public class LoginActivity extends AppCompatActivity {
+public class LoginActivity extends BaseActivity {
     private EditText phone;
     private EditText code;
 
@@ -43,11 +38,7 @@ public class LoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        Window window = getWindow();
-        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.getDecorView().setSystemUiVisibility(Build.VERSION.SDK_INT >= 23 ? View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(Color.TRANSPARENT);
+        setTransparentStatusBar();
         findViewById(R.id.imgclose).setOnClickListener(v -> finish());
         phone = findViewById(R.id.phone);
         code = findViewById(R.id.code);
