@@ -43,6 +43,16 @@ public final class TestSupport {
         reset(Yunminselecor.class, "yunminselecor");
     }
 
+    public static Object get(Class<?> type, String field) {
+        try {
+            java.lang.reflect.Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            return f.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static void reset(Class<?> type, String field) {
         try {
             java.lang.reflect.Field f = type.getDeclaredField(field);

@@ -146,7 +146,7 @@ public class ApiRetrofit {
     //双重检查的懒汉式单例
     public static ApiRetrofit getInstance() {
         if (mApiRetrofit == null) {
-            synchronized (Object.class) {
+            synchronized (ApiRetrofit.class) {
                 if (mApiRetrofit == null) {
                     mApiRetrofit = new ApiRetrofit();
                 }
@@ -155,7 +155,7 @@ public class ApiRetrofit {
         return mApiRetrofit;
     }
 
-    private static ApiRetrofit mApiRetrofit = null;
+    private static volatile ApiRetrofit mApiRetrofit = null;
 
     public ApiService getApiService() {
         return mApiService;

@@ -102,12 +102,23 @@ public class HelpUtils {
                         BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file));
                         int len = -1;
                         byte[] b = new byte[1024 * 8];
-                        while ((len = in.read(b)) != -1) {
-                            out.write(b, 0, len);
+                        boolean whole = false;
+                        try {
+                            while ((len = in.read(b)) != -1) {
+                                out.write(b, 0, len);
+                            }
+                            out.flush();
+                            whole = true;
+                        } finally {
+                            // A read or write that broke off leaves no partial file, which a
+                            // later call would take as already downloaded.
+                            if (!whole) {
+                                file.delete();
+                            }
+                            in.close();
+                            out.close();
                         }
                         System.out.println("正在执行下载任务：当前成功下载图片" + phoneurl);
-                        in.close();
-                        out.close();
 
                     } else {
                         System.out.println("Code" + showurlc.getResponseCode());
@@ -136,7 +147,7 @@ public class HelpUtils {
                 try {
                     File file = new File(filePath + ".java");
                     if (!file.exists()) {
-                        file.getParentFile().mkdirs();
+                        file.getAbsoluteFile().getParentFile().mkdirs();
                         file.createNewFile();
                     }
                     FileOutputStream out = new FileOutputStream(file);
@@ -161,11 +172,9 @@ public class HelpUtils {
                         folder.mkdirs();
                     }
                     // The name is the text between the last "/" and the last "." plus ".png", so
-                    // ".../cat.jpg" becomes "cat.png". The bytes are not converted. If the last
-                    // "." comes before the last "/", substring throws a
-                    // StringIndexOutOfBoundsException. Neither catch handles it, and submit keeps
-                    // it in the returned Future, which is ignored.
-                    File file = new File(filePath + phoneurl.substring(phoneurl.lastIndexOf("/") + 1, phoneurl.lastIndexOf(".")) + ".png");
+                    // ".../cat.jpg" becomes "cat.png" and ".../cat" becomes "cat.png". The bytes
+                    // are not converted.
+                    File file = new File(filePath + phoneurl.substring(phoneurl.lastIndexOf("/") + 1, phoneurl.lastIndexOf(".") > phoneurl.lastIndexOf("/") ? phoneurl.lastIndexOf(".") : phoneurl.length()) + ".png");
 
                     if (file.exists() && file.length() != 0) {
                         System.out.println("正在执行下载任务：之前成功下载图片" + phoneurl);
@@ -196,6 +205,9 @@ public class HelpUtils {
                             out.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // A failed write leaves no partial file to be taken as downloaded.
+                            file.delete();
+                            out.close();
                         }
                     } else {
                         System.out.println("Code" + showurlc.getResponseCode());

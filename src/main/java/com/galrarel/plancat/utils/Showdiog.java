@@ -738,10 +738,10 @@ public class Showdiog {
                         case R.id.selcat1:
 
                             // Choice 1 is open to everyone and is always stored.
-                            if (SharedUtil.getInt("selecattype") != 1) {
+                            if (!view1.isSelected()) {
 
-                                // settype runs only when the stored choice differs, so a tap on
-                                // the choice already stored leaves the selected states alone.
+                                // settype runs only when the tapped choice is not the selected
+                                // one, so a non-member's previewed choice gives way to choice 1.
                                 settype(view, R.id.selcat1, ids);
 
                                 catimage.setImageResource(R.drawable.icon_selecatm1);
@@ -756,7 +756,7 @@ public class Showdiog {
                             // but only members get the choice written. A non-member's stored
                             // choice stays as it was.
                             catimage.setImageResource(R.drawable.icon_selecatm2);
-                            if (SharedUtil.getInt("selecattype") != 2) {
+                            if (!view1.isSelected()) {
 
                                 settype(view, R.id.selcat2, ids);
 
@@ -771,7 +771,7 @@ public class Showdiog {
 
                         case R.id.selcat3:
                             catimage.setImageResource(R.drawable.icon_selecatm3);
-                            if (SharedUtil.getInt("selecattype") != 3) {
+                            if (!view1.isSelected()) {
 
                                 settype(view, R.id.selcat3, ids);
 
@@ -786,7 +786,7 @@ public class Showdiog {
 
                         case R.id.selcat4:
                             catimage.setImageResource(R.drawable.icon_selecatm4);
-                            if (SharedUtil.getInt("selecattype") != 4) {
+                            if (!view1.isSelected()) {
 
                                 settype(view, R.id.selcat4, ids);
 
@@ -802,7 +802,7 @@ public class Showdiog {
                         case R.id.selcat5:
                             catimage.setImageResource(R.drawable.icon_selecatm5);
 
-                            if (SharedUtil.getInt("selecattype") != 5) {
+                            if (!view1.isSelected()) {
 
                                 settype(view, R.id.selcat5, ids);
 
@@ -816,7 +816,7 @@ public class Showdiog {
                             break;
                         case R.id.selcat6:
                             catimage.setImageResource(R.drawable.icon_selecatm6);
-                            if (SharedUtil.getInt("selecattype") != 6) {
+                            if (!view1.isSelected()) {
 
                                 settype(view, R.id.selcat6, ids);
 

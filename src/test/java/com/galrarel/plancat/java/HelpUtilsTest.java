@@ -86,6 +86,8 @@ public class HelpUtilsTest {
         help.makeImage(url("/img/cat.jpg"), dir + "b", 4);
         help.makeImagejm(url("/img/dog.jpg"), dir + "c/");
         help.makeDownload("<items/>", dir + "d/xml");
+        help.makeImagejm(url("/img/dog"), dir + "e/");
+        assertArrayEquals(IMAGE, await(new File(dir + "e/dog.png")));
         assertArrayEquals(IMAGE, await(new File(dir + "a/3cat.jpg")));
         assertArrayEquals(IMAGE, await(new File(dir + "b4cat.jpg")));
         assertTrue(new File(dir + "b").isDirectory());
@@ -98,6 +100,24 @@ public class HelpUtilsTest {
             Thread.sleep(50);
         }
         assertEquals("z", new String(Files.readAllBytes(new File(dir + "d/xml.java").toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aDownloadThatBreaksOffLeavesNoFile() throws Exception {
+        server.createContext("/stall/", x -> {
+            x.sendResponseHeaders(200, 40_000);
+            x.getResponseBody().write(new byte[20_000]);
+            x.getResponseBody().flush();
+            try {
+                Thread.sleep(3000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            x.close();
+        });
+        help.makeImage(url("/stall/cat.jpg"), tmp.getRoot() + "/", 5);
+        Thread.sleep(3500);
+        assertFalse(new File(tmp.getRoot(), "5cat.jpg").exists());
     }
 
     @Test

@@ -358,6 +358,13 @@ public class WelcomeActivity extends BaseActivity {
         }
 
         @Override
+        protected void onDestroy () {
+            super.onDestroy();
+            // A splash closed by a check must not go on to host selection and the main screen.
+            handler.removeCallbacksAndMessages(null);
+        }
+
+        @Override
         public void onResume () {
             super.onResume();
             // This runs on every resume, so the no-network dialog reappears each time the activity

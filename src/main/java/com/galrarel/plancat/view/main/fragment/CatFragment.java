@@ -39,6 +39,7 @@ public class CatFragment extends Fragment {
     private AnimationDrawable animationDrawablewalk, animationDrawableeta, animationDrawablecs, animationDrawable;
     private ImageView showcatlist;
     private TimerTask task;
+    private Timer timer;
     //选择猫猫后的猫猫种类
     int type = 1;
     //定时器计数
@@ -78,7 +79,7 @@ public class CatFragment extends Fragment {
                                         animatorSetsuofangr.end();
                                         animatorSetsuofangr = null;
                                         animatorSetsuofang.end();
-                                        animatorSetsuofangr = null;
+                                        animatorSetsuofang = null;
                                         animationDrawable.stop();
                                         animationDrawable = null;
                                         Log.d("print", getClass().getSimpleName() + ">>>>-----xxx-------->");
@@ -194,6 +195,7 @@ public class CatFragment extends Fragment {
 
         if (task != null) {
             task.cancel();
+            timer.cancel();
             Log.d("print", "打印>>>-----time = -------->" + task.scheduledExecutionTime());
         }
         task = new TimerTask() {
@@ -232,7 +234,8 @@ public class CatFragment extends Fragment {
             }
         };
 
-        new Timer().schedule(task, 1000, 1000);
+        timer = new Timer();
+        timer.schedule(task, 1000, 1000);
     }
 
 
@@ -245,6 +248,7 @@ public class CatFragment extends Fragment {
         super.onDestroy();
         if (task != null) {
             task.cancel();
+            timer.cancel();
             Log.d("print", "打印>>>-----time = -------->" + task.scheduledExecutionTime());
         }
     }
@@ -581,7 +585,10 @@ public class CatFragment extends Fragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                animationDrawable.start();
+                // A cat change meanwhile drops the drawable; the new cat starts its own.
+                if (animationDrawable != null) {
+                    animationDrawable.start();
+                }
             }
         }, anmDuration);
     }

@@ -407,6 +407,15 @@ public class ConcentrationFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A session still counting must not finish into a fragment that is gone.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
     }

@@ -187,10 +187,17 @@ public class CountbackwardsFragment extends Fragment {
                     adapter.moveItem(position, 0);
                     Daosrentity daosrentity = new Daosrentity();
                     daosrentity.setInfo(list1);
-                    // The key includes the phone number, so each account keeps its own saved list.
-                    // updatext logs this same key.
-                    SharedUtil.putString("Daosrentitylist" +
-                            SharedUtil.getString("phonenumbers"), new Gson().toJson(daosrentity));
+                    if (SharedUtil.getInt("dsrtype") == 1) {
+                        // The key includes the phone number, so each account keeps its own saved list.
+                        // updatext logs this same key.
+                        SharedUtil.putString("Daosrentitylist" +
+                                SharedUtil.getString("phonenumbers"), new Gson().toJson(daosrentity));
+                    } else {
+                        // Under a filter list1 holds one kind only, so the pinned entry alone moves
+                        // to the front of the stored list.
+                        Dateutil.deletedsr(list1.get(0));
+                        Dateutil.adddsr(list1.get(0));
+                    }
 
                 }
                 if (menuPosition == 1) {

@@ -74,6 +74,8 @@ public class SwipeRecyclerViews extends SwipeRecyclerView {
                 int y = (int) e.getY();
                 mDownX = (int) e.getX();//第一次触摸位置的x
                 mDownY = (int) e.getY();
+                // A new press drops a dismiss still pending from the last release.
+                handler.removeCallbacks(runnable);
                 Log.d("print", getClass().getSimpleName() + ">>>>------ACTION_DOWN-----1-->");
                 if (onItemClickListener != null)
                     onItemClickListener.onClickmove();
@@ -84,17 +86,20 @@ public class SwipeRecyclerViews extends SwipeRecyclerView {
                     onItemClickListener.onClickmove();
                 float currentX = e.getX();//当前触摸位置的x
                 // True when the finger has moved left of where it went down (down at 200, now at
-                // 150) and the last swiped item has a left menu or a fully open right menu.
-                showLeftCloseRight = (int) (currentX - mDownX) < 0 && (mOldSwipedLayout.hasLeftMenu() || mOldSwipedLayout.isRightCompleteOpen());
-                Log.d("print", getClass().getSimpleName() + ">>>>-----showLeftCloseRight-------->" + mOldSwipedLayout.isCompleteOpen());
-                Log.d("print", getClass().getSimpleName() + ">>>>--------showLeftCloseRight----->" + mOldSwipedLayout.isRightCompleteOpen());
+                // 150) and the last swiped item has a left menu or a fully open right menu. Before
+                // any item was swiped there is no such item.
+                showLeftCloseRight = (int) (currentX - mDownX) < 0 && mOldSwipedLayout != null && (mOldSwipedLayout.hasLeftMenu() || mOldSwipedLayout.isRightCompleteOpen());
+                Log.d("print", getClass().getSimpleName() + ">>>>-----showLeftCloseRight-------->" + (mOldSwipedLayout != null && mOldSwipedLayout.isCompleteOpen()));
+                Log.d("print", getClass().getSimpleName() + ">>>>--------showLeftCloseRight----->" + (mOldSwipedLayout != null && mOldSwipedLayout.isRightCompleteOpen()));
                 break;
             case MotionEvent.ACTION_UP:
-                // Each UP or CANCEL schedules its own run. An UP passing through both this method
-                // and onTouchEvent schedules two.
+                // Each UP or CANCEL schedules one run in place of any still pending, so an UP
+                // passing through both this method and onTouchEvent runs it once.
+                handler.removeCallbacks(runnable);
                 handler.postDelayed(runnable, 1000);
                 break;
             case MotionEvent.ACTION_CANCEL:
+                handler.removeCallbacks(runnable);
                 handler.postDelayed(runnable, 1000);
                 break;
         }
@@ -115,6 +120,7 @@ public class SwipeRecyclerViews extends SwipeRecyclerView {
                     onItemClickListener.onClickmove();
             break;
             case MotionEvent.ACTION_UP:
+                handler.removeCallbacks(runnable);
                 handler.postDelayed(runnable, 1000);
                 Log.d("print", getClass().getSimpleName() + ">>>>------ACTION_UP------->");
                 break;

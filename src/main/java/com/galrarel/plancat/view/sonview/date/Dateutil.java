@@ -535,14 +535,18 @@ public class Dateutil {
         Daosrentity.InfoBean dsr;
         Daosrentity.InfoBean dsr2;
         int nian= Calendar.getInstance().get(Calendar.YEAR);
-        // The current year picks the pair. 2023 gets one fixed pair and every other year gets the
-        // other fixed pair.
+        // The pair is next year's 元旦 and 春节, so both still lie ahead. 春节 comes from this table
+        // of the years 2024 to 2050; years outside it keep its nearest entry.
         if (nian==2023){
              dsr=new Daosrentity.InfoBean("元旦","2024-01-01");
              dsr2=new Daosrentity.InfoBean("春节","2024-02-10");
         }else {
-         dsr=new Daosrentity.InfoBean("元旦","2025-01-01");
-         dsr2=new Daosrentity.InfoBean("春节","2025-01-29");
+         String[] chunjie={"2024-02-10","2025-01-29","2026-02-17","2027-02-06","2028-01-26","2029-02-13","2030-02-03",
+                 "2031-01-23","2032-02-11","2033-01-31","2034-02-19","2035-02-08","2036-01-28","2037-02-15","2038-02-04",
+                 "2039-01-24","2040-02-12","2041-02-01","2042-01-22","2043-02-10","2044-01-30","2045-02-17","2046-02-06",
+                 "2047-01-26","2048-02-14","2049-02-02","2050-01-23"};
+         dsr=new Daosrentity.InfoBean("元旦",(nian+1)+"-01-01");
+         dsr2=new Daosrentity.InfoBean("春节",chunjie[Math.max(0,Math.min(nian+1-2024,chunjie.length-1))]);
         }
         fourdateentities.add(dsr);
         fourdateentities.add(dsr2);
@@ -575,11 +579,10 @@ public class Dateutil {
             Daosrentity Fourdateentitylistef=gson.fromJson(Fourdateentitylist,Daosrentity.class);
             fourdateentities=Fourdateentitylistef.getInfo();
             for (Daosrentity.InfoBean daosrentity: fourdateentities) {
-                if (daosrentity.getDate().contains(item.getDate())){
-                    if (daosrentity.getName().contains(item.getName())){
+                if (daosrentity.getDate().equals(item.getDate())){
+                    if (daosrentity.getName().equals(item.getName())){
                         // Break after remove avoids ConcurrentModificationException. Both date and
-                        // name match by substring, so a short name can remove the first entry
-                        // whose name merely contains it.
+                        // name must match in full, so 春节 leaves 春节假期 of the same date alone.
                         fourdateentities.remove(daosrentity);
                         break;
                     }

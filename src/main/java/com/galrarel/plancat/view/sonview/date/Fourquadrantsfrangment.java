@@ -648,6 +648,9 @@ public class Fourquadrantsfrangment extends Fragment {
                         // closed layout before the keyboard opens wins.
                         SharedUtil.putInt("btton",rect.bottom);
                     }
+                } else {
+                    // Another listener has measured already, so this one has nothing left to do.
+                    rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
 
             }

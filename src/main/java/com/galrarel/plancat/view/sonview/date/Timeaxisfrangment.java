@@ -295,11 +295,13 @@ public class Timeaxisfrangment extends Fragment {
                 alertDialog.dismiss();
                 // This keeps today's date and applies the picked hour and minute. Seconds and
                 // milliseconds keep the calendar's previous values.
+                long before = cal.getTimeInMillis();
                 cal.set(Calendar.getInstance().get(Calendar.YEAR),Calendar.getInstance().get(Calendar.MONTH),Calendar.getInstance().get(Calendar.DAY_OF_MONTH),hourPicker.getHour(),hourPicker.getMinute());
                 long millis = cal.getTime().getTime();
-                // A time earlier than now leaves the label unchanged. For example, picking 09:30
-                // at 10:00 shows the toast.
+                // A time earlier than now leaves the label and the calendar unchanged. For example,
+                // picking 09:30 at 10:00 shows the toast.
                 if(millis < System.currentTimeMillis()){
+                    cal.setTimeInMillis(before);
                     Toast.makeText(getActivity(), "不能早于当前时间", Toast.LENGTH_SHORT).show();
                 }else{
                     timetext.setText(new SimpleDateFormat("HH时mm分ss秒").format(millis));

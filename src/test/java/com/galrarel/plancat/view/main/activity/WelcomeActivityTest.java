@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Comparator;
 
@@ -110,11 +111,15 @@ public class WelcomeActivityTest {
 
         SharedUtil.putBoolean("privacy", true);
         SharedUtil.putInt("dsrtype", 2);
-        WelcomeActivity agreed = launch().setup().get();
+        ActivityController<WelcomeActivity> closed = launch().setup();
+        WelcomeActivity agreed = closed.get();
         assertSame(privacy, ShadowDialog.getLatestDialog());
         assertTrue(splashAnimation(agreed).isRunning());
         assertEquals(2, SharedUtil.getInt("dsrtype"));
         assertEquals("请勿篡改app", ShadowToast.getTextOfLatestToast());
+        closed.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull("no host selection behind the failed check", TestSupport.get(Yunminselecor.class, "yunminselecor"));
 
         ShadowToast.reset();
         ActivityController<WelcomeActivity> again = launch();

@@ -142,6 +142,9 @@ public class CatFragmentTest {
         dialog.findViewById(R.id.selcat2).performClick();
         assertEquals(R.drawable.icon_selecatm2, res(((ImageView) dialog.findViewById(R.id.catimage)).getDrawable()));
         assertEquals(1, SharedUtil.getInt("selecattype"));
+        dialog.findViewById(R.id.selcat1).performClick();
+        assertEquals(R.drawable.icon_selecatm1, res(((ImageView) dialog.findViewById(R.id.catimage)).getDrawable()));
+        assertTrue(dialog.findViewById(R.id.selcat1).isSelected());
         dialog.findViewById(R.id.selebttext3).performClick();
         next(MemberActivity.class);
         dialog.findViewById(R.id.close).performClick();
@@ -162,6 +165,24 @@ public class CatFragmentTest {
         dialog.findViewById(R.id.close).performClick();
         assertEquals(5, SharedUtil.getInt("selecattype"));
         assertEquals(R.drawable.icon_selecatm5, res(main.findViewById(R.id.iv4).getBackground()));
+    }
+
+    @Test
+    public void changingTheCatWhileItsAnimationRestartIsPending() {
+        SharedUtil.putBoolean("firstcat", true);
+        TestSupport.login("13600000004");
+        open();
+        member("13600000004");
+        catStarting(R.drawable.icon_milkcattz01);
+        CatFragment cat = (CatFragment) main.getSupportFragmentManager().findFragmentByTag("tab3");
+        cat.trl();
+        cat.trr();
+        cat.setanimatcat(main.findViewById(R.id.iv4));
+        Dialog dialog = chooser();
+        dialog.findViewById(R.id.selcat2).performClick();
+        dialog.findViewById(R.id.close).performClick();
+        idle(Duration.ofSeconds(5));
+        assertEquals(11, catStarting(R.drawable.icon_gingercattz01).getNumberOfFrames());
     }
 
     /** Signs in through the server stand-in as an account it made a member, then reads the user info as the app does. */

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,12 +46,14 @@ import java.util.List;
 public class ConcentrationFragmentTest {
     private static final String PHONE = "13700000001";
     private final String day = new SimpleDateFormat("yyyy年MM月dd").format(new Date());
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
     public void setUp() {
         TestSupport.fresh();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         main.findViewById(R.id.bottom_navigation_bar_3).performClick();
         idle(Duration.ofMillis(100));
     }
@@ -184,6 +187,16 @@ public class ConcentrationFragmentTest {
         assertEquals(1, saved().size());
         assertEquals(day, saved().get(0).getDatesfd());
         assertEquals("开始专注", text(R.id.startzz));
+    }
+
+    @Test
+    public void closingTheScreenMidSessionEndsTheSession() {
+        TestSupport.login(PHONE);
+        ((EditText) main.findViewById(R.id.zzedittext)).setText("冥想");
+        tap(R.id.startzz);
+        controller.pause().stop().destroy();
+        idle(Duration.ofMinutes(6));
+        assertTrue(saved().isEmpty());
     }
 
     @Test

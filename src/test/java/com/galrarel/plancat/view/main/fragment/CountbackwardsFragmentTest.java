@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -192,6 +194,33 @@ public class CountbackwardsFragmentTest {
         assertTrue(stored().isEmpty());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_no_daterl).getVisibility());
         assertEquals(counts(0, 0), text(R.id.dsrnumber));
+    }
+
+    @Test
+    public void pinningUnderAFilterKeepsTheOtherKind() {
+        TestSupport.login("13800000005");
+        Dateutil.adddsr(new Daosrentity.InfoBean("甲", PAST));
+        Dateutil.adddsr(new Daosrentity.InfoBean("乙", future));
+        Dateutil.adddsr(new Daosrentity.InfoBean("丙", future));
+        SharedUtil.putInt("dsrtype", 2);
+        open();
+        menu(1, "置顶");
+        assertEquals(List.of("乙 " + future, "丙 " + future, "甲 " + PAST), stored());
+        assertEquals("乙", row(0, R.id.titletext));
+    }
+
+    @Test
+    public void aDragBeforeAnyRowWasSwipedIsHarmless() {
+        TestSupport.login("13800000006");
+        Dateutil.adddsr(new Daosrentity.InfoBean("甲", future));
+        open();
+        SwipeRecyclerViews rl = main.findViewById(R.id.rl);
+        long t = SystemClock.uptimeMillis();
+        rl.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 2000, 0));
+        rl.onInterceptTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 2000, 0));
+        rl.onInterceptTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200, 2000, 0));
+        idle();
+        assertEquals(1, list().getChildCount());
     }
 
     @Test

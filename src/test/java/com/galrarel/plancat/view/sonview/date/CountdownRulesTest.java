@@ -83,20 +83,27 @@ public class CountdownRulesTest {
         assertEquals(List.of("生日 2027-03-08", "元旦 2027-01-01"), names(Dateutil.getdsrlist(0)));
         Dateutil.deletedsr(new Daosrentity.InfoBean("生日", "2027-03-09"));
         assertEquals(2, Dateutil.getdsrlist(0).size());
+        add("春节", "2027-02-06");
+        add("春节假期", "2027-02-06");
+        Dateutil.deletedsr(new Daosrentity.InfoBean("春节", "2027-02-06"));
+        assertEquals(List.of("春节假期 2027-02-06", "生日 2027-03-08", "元旦 2027-01-01"), names(Dateutil.getdsrlist(0)));
 
         SharedUtil.putString("phonenumbers", "13900000002");
         assertTrue(Dateutil.getdsrlist(0).isEmpty());
     }
 
     @Test
-    public void initdsrAppendsTheSeededPairEachCall() {
+    public void initdsrAppendsNextYearsHolidaysEachCall() {
+        int next = LocalDate.now().getYear() + 1;
         Dateutil.initdsr();
-        assertEquals(List.of("元旦 2025-01-01", "春节 2025-01-29"), names(Dateutil.getdsrlist(0)));
+        List<Daosrentity.InfoBean> pair = Dateutil.getdsrlist(2);
+        assertEquals("元旦 " + next + "-01-01", names(pair).get(0));
+        String chunjie = pair.get(1).getDate();
+        assertTrue(chunjie, chunjie.compareTo(next + "-01-21") >= 0 && chunjie.compareTo(next + "-02-20") <= 0);
         add("自己的", ahead);
         Dateutil.initdsr();
-        assertEquals(List.of("自己的 " + ahead, "元旦 2025-01-01", "春节 2025-01-29", "元旦 2025-01-01", "春节 2025-01-29"),
-                names(Dateutil.getdsrlist(0)));
-        assertEquals(4, Dateutil.getdsrlist(3).size());
+        assertEquals(List.of("自己的 " + ahead, names(pair).get(0), names(pair).get(1), names(pair).get(0), names(pair).get(1)),
+                names(Dateutil.getdsrlist(2)));
     }
 
     @Test

@@ -116,6 +116,15 @@ public class TimeaxisfrangmentTest {
     }
 
     @Test
+    public void aRejectedEarlierTimeIsNotStampedOnTheNextItem() {
+        TestSupport.login(PHONE);
+        String now = LocalTime.now().toString().substring(0, 5);
+        pick(0, 0);
+        add(view.findViewById(R.id.tv_no_datetime), "晨跑");
+        assertTrue(now.equals("00:00") || !rowText(0).startsWith("晨跑  " + LocalDate.now() + " 00:00"));
+    }
+
+    @Test
     public void addNeedsLoginAndText() {
         view.findViewById(R.id.tv_no_datetime).performClick();
         assertEquals("请先登录后再使用", ShadowToast.getTextOfLatestToast());

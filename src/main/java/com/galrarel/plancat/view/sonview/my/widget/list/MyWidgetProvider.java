@@ -154,8 +154,8 @@ public class MyWidgetProvider extends AppWidgetProvider {
             clickIntent.setAction(clickAction);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             rviews.setPendingIntentTemplate(R.id.widget_list, pendingIntent);
-            if (Dateutil.getdatezhuanzhu().size() == 0) {
-                rviews.setEmptyView(R.id.widget_list, R.layout.item_nonedata);
+            if (Dateutil.getfourdate(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), 5).size() == 0) {
+                rviews.setEmptyView(R.id.widget_list, R.id.item_nonedata);
             }
 
 
@@ -174,8 +174,8 @@ public class MyWidgetProvider extends AppWidgetProvider {
             clickIntent.setAction(clickAction);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             rviews.setPendingIntentTemplate(R.id.widget_list, pendingIntent);
-            if (Dateutil.getdatezhuanzhu().size() == 0) {
-                rviews.setEmptyView(R.id.widget_list, R.layout.item_nonedata);
+            if (Dateutil.gettimedate(new SimpleDateFormat("yyyy-MM-dd").format(new Date())).size() == 0) {
+                rviews.setEmptyView(R.id.widget_list, R.id.item_nonedata);
             }
 
 
@@ -194,8 +194,8 @@ public class MyWidgetProvider extends AppWidgetProvider {
             clickIntent.setAction(clickAction);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             rviews.setPendingIntentTemplate(R.id.widget_list, pendingIntent);
-            if (Dateutil.getdatezhuanzhu().size() == 0) {
-                rviews.setEmptyView(R.id.widget_list, R.layout.item_nonedata);
+            if (Dateutil.getfourdate(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), 5).size() == 0) {
+                rviews.setEmptyView(R.id.widget_list, R.id.item_nonedata);
             }
 
 

@@ -153,8 +153,8 @@ if(SharedUtil.getInt("mywidgetmax")!=-1){
             openClickIntent.setAction(clickAction); //设置BroadcastReceiver接收的广播Action
             PendingIntent openPendingIntent = PendingIntent.getBroadcast(context, 0, openClickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             rv.setPendingIntentTemplate(R.id.widget_list, openPendingIntent);
-            if(  Dateutil.getdatezhuanzhu().size()==0){
-                rv.setEmptyView(R.id.widget_list, R.layout.item_nonedata);
+            if(  Dateutil.getfourdate(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),5).size()==0){
+                rv.setEmptyView(R.id.widget_list, R.id.item_nonedata);
             }
         }
         if(SharedUtil.getInt("mywidgetmax")==14){
@@ -169,8 +169,8 @@ if(SharedUtil.getInt("mywidgetmax")!=-1){
             openClickIntent.setAction(clickAction); //设置BroadcastReceiver接收的广播Action
             PendingIntent openPendingIntent = PendingIntent.getBroadcast(context, 0, openClickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             rv.setPendingIntentTemplate(R.id.widget_list, openPendingIntent);
-            if(  Dateutil.getdatezhuanzhu().size()==0){
-                rv.setEmptyView(R.id.widget_list, R.layout.item_nonedata);
+            if(  Dateutil.gettimedate(new SimpleDateFormat("yyyy-MM-dd").format(new Date())).size()==0){
+                rv.setEmptyView(R.id.widget_list, R.id.item_nonedata);
             }
         }
         if(SharedUtil.getInt("mywidgetmax")==16){
@@ -184,8 +184,8 @@ if(SharedUtil.getInt("mywidgetmax")!=-1){
             openClickIntent.setAction(clickAction); //设置BroadcastReceiver接收的广播Action
             PendingIntent openPendingIntent = PendingIntent.getBroadcast(context, 0, openClickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             rv.setPendingIntentTemplate(R.id.widget_list, openPendingIntent);
-            if(  Dateutil.getdatezhuanzhu().size()==0){
-                rv.setEmptyView(R.id.widget_list, R.layout.item_nonedata);
+            if(  Dateutil.getfourdate(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),5).size()==0){
+                rv.setEmptyView(R.id.widget_list, R.id.item_nonedata);
             }
         }
         if(SharedUtil.getInt("mywidgetmax")==22){
@@ -194,7 +194,7 @@ if(SharedUtil.getInt("mywidgetmax")!=-1){
             Intent intent = new Intent(context, MyRemoteViewsService.class);
             rv.setRemoteAdapter(R.id.widget_list, intent);
             if(  Dateutil.getdatezhuanzhu().size()==0){
-                rv.setEmptyView(R.id.widget_list, R.layout.item_nonedata);
+                rv.setEmptyView(R.id.widget_list, R.id.item_nonedata);
             }
         }
 
@@ -204,7 +204,7 @@ if(SharedUtil.getInt("mywidgetmax")!=-1){
             Intent intent = new Intent(context, MyRemoteViewsService.class);
             rv.setRemoteAdapter(R.id.widget_list, intent);
             if(  Dateutil.getdatezhuanzhu().size()==0){
-                rv.setEmptyView(R.id.widget_list, R.layout.item_nonedata);
+                rv.setEmptyView(R.id.widget_list, R.id.item_nonedata);
             }
         }
         if(SharedUtil.getInt("mywidgetmax")==32){
