@@ -133,7 +133,10 @@ public class Timeaxisfrangment extends Fragment {
             @Override
             public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getContext()).setWidth(90).setHeight(70).setBackground(R.drawable.icon_fourdelete);
-                rightMenu.addMenuItem(deleteItem);
+                // The last argument is the row's position; the trailing "add" row has nothing to delete.
+                if (viewType < adaptertime.getItemCount() - 1) {
+                    rightMenu.addMenuItem(deleteItem);
+                }
             }
         });
         rltime.setOnItemMenuClickListener(new OnItemMenuClickListener() {

@@ -97,6 +97,7 @@ public class TimeaxisfrangmentTest {
         add(view.findViewById(R.id.tv_no_datetime), "晨跑");
         add(content(1), "读书");
         assertEquals(3, list.getChildCount());
+        assertEquals(0, ((ViewGroup) list.getChildAt(2).findViewById(R.id.swipe_right)).getChildCount());
         assertTrue(rowText(1).startsWith(stamp));
         assertTrue(rowText(0).startsWith("读书  "));
         assertEquals("2", text(R.id.nocompletesizetime));
