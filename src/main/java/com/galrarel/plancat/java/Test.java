@@ -13,17 +13,17 @@ public class Test {
         // Builds 16 item lines numbered "00" to "15". Values 0–9 get a leading zero, and i == 10
         // matches neither if, so it keeps "10" from the default.
         for (int i = 0; i < 16; i++) {
-            String a = getRandStr(1,true)+getRandStr(5,false);
-            System.out.println(a);
+            String randomName = getRandStr(1,true)+getRandStr(5,false);
+            System.out.println(randomName);
             getRandStr(5,false);
-            String c = ""+i;
+            String number = ""+i;
             if (i < 10){
-                c = "0" + i;
+                number = "0" + i;
             }
             if (i > 10 && i < 100){
-                c = ""+i;
+                number = ""+i;
             }
-            str+= " <item android:drawable=\"@drawable/icon_catchanshi"+c+"\" android:duration=\"100\"/>";
+            str+= " <item android:drawable=\"@drawable/icon_catchanshi"+number+"\" android:duration=\"100\"/>";
         }
         // makeDownload only queues the write, so main returns before the file exists.
         helpUtils.makeDownload(str,"D:\\imagestexts\\xml");
@@ -32,15 +32,15 @@ public class Test {
 
 
     /**
-     * bDigital true draws from A–Z and false from a–z. Math.random()*26 truncates to an index from
+     * upperCase true draws from A–Z and false from a–z. Math.random()*26 truncates to an index from
      * 0 to 25. A num of 0 or less returns "".
      */
-    public static String getRandStr(int num, boolean bDigital) {
-        String temp = bDigital ? "abcdefghijklmnopqrstuvwxyz".toUpperCase() : "abcdefghijklmnopqrstuvwxyz";
-        int sd = temp.length();
+    public static String getRandStr(int num, boolean upperCase) {
+        String temp = upperCase ? "abcdefghijklmnopqrstuvwxyz".toUpperCase() : "abcdefghijklmnopqrstuvwxyz";
+        int letterCount = temp.length();
         StringBuffer strTemp = new StringBuffer();
         for (int i = 1; i <= num; i++) {
-            strTemp.append(temp.charAt((int)(Math.random()*sd)));
+            strTemp.append(temp.charAt((int)(Math.random()*letterCount)));
         }
         return strTemp.toString();
     }

@@ -24,12 +24,12 @@ public class Updename {
             for (File f : files) {
                 if (f.isFile()) {
                     i++;
-                    String aa = i + "";
+                    String number = i + "";
                     if (i < 10) {
-                        aa = "0" + i + "";
+                        number = "0" + i + "";
                     }
                     System.out.println(f.getPath());
-                    unpdatnames(f.getPath(), aa);
+                    unpdatnames(f.getPath(), number);
                 }
                 bianli(f);
             }

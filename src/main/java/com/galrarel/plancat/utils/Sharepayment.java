@@ -195,15 +195,15 @@ public class Sharepayment {
      * display the total as minutes.
      */
     public int getlistmin(List<Concentrationinfoentity.InfoBean> list, String date) {
-        int size=0;
+        int total=0;
         for (Concentrationinfoentity.InfoBean infoBean : list){
             Log.d("print", getClass().getSimpleName() + ">>>>-----infoBean-------->" + infoBean.getDate()+date);
 
             if (infoBean.getDate().contains(date)){
-                size=size+infoBean.getTimeint();
+                total=total+infoBean.getTimeint();
             }
         }
-        return size;
+        return total;
     }
 
     /**
@@ -288,10 +288,9 @@ public class Sharepayment {
         dateleft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Calendar instance = calendar;
                 // Relies on the lenient Calendar to roll over month ends: day 1 minus 1 becomes
                 // day 0, which normalises to the last day of the previous month.
-                instance.set(Calendar.DATE, instance.get(Calendar.DATE) - 1);
+                calendar.set(Calendar.DATE, calendar.get(Calendar.DATE) - 1);
                 datetext.setText(new SimpleDateFormat("yyyy年MM月dd").format((calendar.getTimeInMillis())));
                 List<Concentrationinfoentity.InfoBean> list = getlist(lists, new SimpleDateFormat("yyyy年MM月dd").format((calendar.getTimeInMillis())));
 
@@ -315,10 +314,9 @@ public class Sharepayment {
         datenext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Calendar instance = calendar;
                 // Day overflow also rolls over, for example day 31 plus 1 becomes the 1st of the
                 // next month.
-                instance.set(Calendar.DATE, instance.get(Calendar.DATE) + 1);
+                calendar.set(Calendar.DATE, calendar.get(Calendar.DATE) + 1);
                 datetext.setText(new SimpleDateFormat("yyyy年MM月dd").format((calendar.getTimeInMillis())));
 
                 List<Concentrationinfoentity.InfoBean> list = getlist(lists, new SimpleDateFormat("yyyy年MM月dd").format((calendar.getTimeInMillis())));

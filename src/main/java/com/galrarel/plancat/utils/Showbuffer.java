@@ -57,9 +57,9 @@ public class Showbuffer {
 
     public Showbuffer showdialoggolden(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_buffer, null);
-        ProgressBar spinKitView = view.findViewById(R.id.proressid);
+        ProgressBar progressBar = view.findViewById(R.id.proressid);
         // Tints the indeterminate spinner with the theme colour.
-        spinKitView.getIndeterminateDrawable().setColorFilter( context.getResources().getColor(R.color.themeColor), PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter( context.getResources().getColor(R.color.themeColor), PorterDuff.Mode.SRC_IN);
 
         alertDialog = new AlertDialog.Builder(context).setView(view).create();
         alertDialog.show();

@@ -192,14 +192,14 @@ public class Showdiog {
 
         View view = View.inflate(context, R.layout.dialog_deleteimage, null);
 
-        view.findViewById(R.id.cancel).setOnClickListener(view1 -> {
+        view.findViewById(R.id.cancel).setOnClickListener(v -> {
 
             onClickListeners.onCancel();
 
             alertDialog.dismiss();
         });
 
-        view.findViewById(R.id.agree).setOnClickListener(view12 -> {
+        view.findViewById(R.id.agree).setOnClickListener(v -> {
 
             onClickListeners.determine();
 
@@ -499,7 +499,7 @@ public class Showdiog {
 
         TextView endzz = view.findViewById(R.id.stopzz);
 
-        endzz.setOnClickListener(view1 -> {
+        endzz.setOnClickListener(v -> {
 
             onClickListeners.onCancel();
 
@@ -509,7 +509,7 @@ public class Showdiog {
 
         TextView agree = view.findViewById(R.id.agree);
 
-        agree.setOnClickListener(view12 -> {
+        agree.setOnClickListener(v -> {
 
             onClickListeners.determine();
 
@@ -518,7 +518,7 @@ public class Showdiog {
 
         // Close reports nothing to the caller. This dialog is cancelable, so back and outside taps
         // also close it without a callback.
-        view.findViewById(R.id.close).setOnClickListener(view13 -> alertDialog.dismiss());
+        view.findViewById(R.id.close).setOnClickListener(v -> alertDialog.dismiss());
 
         alertDialog = new AlertDialog.Builder(context, R.style.TransparentDialog).setView(view).create();
 
