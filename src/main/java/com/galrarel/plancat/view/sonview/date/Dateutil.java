@@ -66,7 +66,7 @@ public class Dateutil {
         }
     }
 
-    public static List<Fourdateentity.InfoBean> getfourdate(String date, int aaa) {
+    public static List<Fourdateentity.InfoBean> getfourdate(String date, int type) {
         List<Fourdateentity.InfoBean> fourdateentities=new ArrayList<>();
         List<Fourdateentity.InfoBean> fourdateentities1=new ArrayList<>();
         String Fourdateentitylist=SharedUtil.getString("Fourdateentitylist"+SharedUtil.getString("phonenumbers"));
@@ -79,13 +79,13 @@ public class Dateutil {
                 // Dates match by substring, so a shorter argument selects every stored entry whose
                 // date contains it.
                 if (item.getDate().contains(date)) {
-                    if (item.getType() == aaa) {
+                    if (item.getType() == type) {
                         fourdateentities1.add(item);
                     }
                 }if(item.getDate().contains(date)){
-                    // When aaa is 5, every entry for the date is returned whatever its type. Any
+                    // When type is 5, every entry for the date is returned whatever its type. Any
                     // other value filters on exact type.
-                    if (5==aaa){
+                    if (5==type){
                         fourdateentities1.add(item);
                     }
                 }
@@ -115,10 +115,10 @@ public class Dateutil {
         return fourdateentities1;
     }
     /**
-     * Counts the entries for the date whose type is aaa (or any type when aaa is 5) and whose
+     * Counts the entries for the date of the given type (or any type when type is 5) and whose
      * completion flag equals iscomplete. Returns 0 when nothing is stored.
      */
-    public static int getfourdatenocompletesize(String date, int aaa,boolean iscomplete) {
+    public static int getfourdatenocompletesize(String date, int type,boolean iscomplete) {
         List<Fourdateentity.InfoBean> fourdateentities=new ArrayList<>();
         List<Fourdateentity.InfoBean> fourdateentities1=new ArrayList<>();
         String Fourdateentitylist=SharedUtil.getString("Fourdateentitylist"+SharedUtil.getString("phonenumbers"));
@@ -129,15 +129,15 @@ public class Dateutil {
             fourdateentities=fourdateentity.getInfo();
             for (Fourdateentity.InfoBean item : fourdateentities) {
                 if (item.getDate().contains(date)) {
-                    if (item.getType() == aaa) {
+                    if (item.getType() == type) {
                         if (iscomplete==item.isComplete()){
                             fourdateentities1.add(item);
                         }
                     }
                 }if(item.getDate().contains(date)){
-                // When aaa is 5, entries of every type with the wanted completion flag are
+                // When type is 5, entries of every type with the wanted completion flag are
                 // counted.
-                if (5==aaa){
+                if (5==type){
                     if (iscomplete==item.isComplete()){
                     fourdateentities1.add(item);
                     }
@@ -257,10 +257,10 @@ public class Dateutil {
         }
     }
     /**
-     * Unlike the four-date count, there is no 5 wildcard here. aaa must equal the entry type
+     * Unlike the four-date count, there is no 5 wildcard here. type must equal the entry type
      * exactly.
      */
-    public static int getrilidatenocompletesize(String date, int aaa,boolean iscomplete) {
+    public static int getrilidatenocompletesize(String date, int type,boolean iscomplete) {
         List<Fourdateentity.InfoBean> fourdateentities=new ArrayList<>();
         List<Fourdateentity.InfoBean> fourdateentities1=new ArrayList<>();
         String Fourdateentitylist=SharedUtil.getString("Calendarentitylist"+SharedUtil.getString("phonenumbers"));
@@ -271,7 +271,7 @@ public class Dateutil {
             fourdateentities=fourdateentity.getInfo();
             for (Fourdateentity.InfoBean item : fourdateentities) {
                 if (item.getDate().contains(date)) {
-                    if (item.getType() == aaa) {
+                    if (item.getType() == type) {
                         if (iscomplete==item.isComplete()){
                             fourdateentities1.add(item);
                         }

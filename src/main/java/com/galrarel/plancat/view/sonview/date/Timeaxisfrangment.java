@@ -131,10 +131,10 @@ public class Timeaxisfrangment extends Fragment {
         });
         rltime.setSwipeMenuCreator(new SwipeMenuCreator() {
             @Override
-            public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
+            public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getContext()).setWidth(90).setHeight(70).setBackground(R.drawable.icon_fourdelete);
                 // The last argument is the row's position; the trailing "add" row has nothing to delete.
-                if (viewType < adaptertime.getItemCount() - 1) {
+                if (position < adaptertime.getItemCount() - 1) {
                     rightMenu.addMenuItem(deleteItem);
                 }
             }
@@ -159,15 +159,15 @@ public class Timeaxisfrangment extends Fragment {
         foursend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String trim = fouredit.getText().toString();
+                String inputText = fouredit.getText().toString();
                 // Only empty text is rejected; the text is not trimmed.
-                if (!TextUtils.isEmpty(trim)){
+                if (!TextUtils.isEmpty(inputText)){
                     InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(fouredit.getWindowToken(), 0);
                     eitfourly.setVisibility(View.GONE);
                     // The new item is keyed by the currently selected date and stamped with the
                     // calendar's time, formatted to the second.
-                    Timeaxisentity.InfoBean timeaxisitem = new Timeaxisentity.InfoBean(date,new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(cal.getTimeInMillis()),false,trim);
+                    Timeaxisentity.InfoBean timeaxisitem = new Timeaxisentity.InfoBean(date,new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(cal.getTimeInMillis()),false,inputText);
                     Dateutil.addtimedate(timeaxisitem);
                     fouredit.setText("");
                     loadup();
@@ -177,9 +177,9 @@ public class Timeaxisfrangment extends Fragment {
             }
         });
         keyboardly = rlt.findViewById(R.id.keyboardly);
-        View v = getActivity().getWindow().getDecorView();
+        View decorView = getActivity().getWindow().getDecorView();
         //监听软键盘的显示与隐藏
-        Fourquadrantsfrangment.doMonitorSoftKeyWord(v,new Fourquadrantsfrangment.OnSoftKeyWordShowListener() {
+        Fourquadrantsfrangment.doMonitorSoftKeyWord(decorView,new Fourquadrantsfrangment.OnSoftKeyWordShowListener() {
             @Override
             public void hasShow(boolean isShow){
                 // The listener is attached to the activity's decor view, so it fires for every
@@ -201,7 +201,7 @@ public class Timeaxisfrangment extends Fragment {
             }
         });
         //获取软键盘的高度
-        Fourquadrantsfrangment.getSoftKeyboardHeight(v,new Fourquadrantsfrangment.OnGetSoftHeightListener() {
+        Fourquadrantsfrangment.getSoftKeyboardHeight(decorView,new Fourquadrantsfrangment.OnGetSoftHeightListener() {
             @Override
             public void onShowed(int height) {
                 //软键盘的高度
@@ -217,7 +217,7 @@ public class Timeaxisfrangment extends Fragment {
     }
 
     public void setly(){
-        LinearLayout.LayoutParams layoutParams  = new LinearLayout.LayoutParams(-1,-1);
+        LinearLayout.LayoutParams layoutParams  = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The panel's height is the stored keyboard height minus 52dp. For example, a keyboard of
         // 800px at density 3 gives 800 - 156 = 644px.
         layoutParams.height = SharedUtil.getInt("keyheight") - AppUtils.dp2px(getContext(),52);
