@@ -75,15 +75,13 @@ public class CatFragment extends Fragment {
                             i = 0;
                             if (animatorSetsuofangr != null) {
                                 if (animationDrawable != null) {
-                                    if (animationDrawable != null) {
-                                        animatorSetsuofangr.end();
-                                        animatorSetsuofangr = null;
-                                        animatorSetsuofang.end();
-                                        animatorSetsuofang = null;
-                                        animationDrawable.stop();
-                                        animationDrawable = null;
-                                        Log.d("print", getClass().getSimpleName() + ">>>>-----xxx-------->");
-                                    }
+                                    animatorSetsuofangr.end();
+                                    animatorSetsuofangr = null;
+                                    animatorSetsuofang.end();
+                                    animatorSetsuofang = null;
+                                    animationDrawable.stop();
+                                    animationDrawable = null;
+                                    Log.d("print", getClass().getSimpleName() + ">>>>-----xxx-------->");
                                 }
                             }
                             startam();

@@ -130,8 +130,7 @@ public class ConcentrationFragment extends Fragment {
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
                     simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
 
-                    String iso7Profile = simpleDateFormat.format(concentrationentity.getConcentrationtime() * 1000 * 60);
-                    zztime.setText(iso7Profile);
+                    zztime.setText(simpleDateFormat.format(concentrationentity.getConcentrationtime() * 1000 * 60));
                     zzedittext.setText(concentrationentity.getConcentrationname());
                     minute = concentrationentity.getConcentrationtime();
                 }
@@ -151,8 +150,7 @@ public class ConcentrationFragment extends Fragment {
 
                                     // strint must be a whole number of minutes; parseInt throws
                                     // NumberFormatException on anything else.
-                                    String iso7Profile = simpleDateFormat.format(Integer.parseInt(strint) * 1000 * 60);
-                                    zztime.setText(iso7Profile);
+                                    zztime.setText(simpleDateFormat.format(Integer.parseInt(strint) * 1000 * 60));
                                     minute = Integer.parseInt(strint);
                                 }
                             });
@@ -274,9 +272,9 @@ public class ConcentrationFragment extends Fragment {
                             // floored to whole minutes, so a partial minute counts as done. For
                             // example, with minute 30 and milog 1,230,000 (20.5 min left), this
                             // gives 30 - 20 = 10.
-                            int i = (int) (minute - (milog / 1000 / 60));
+                            int elapsedMinutes = (int) (minute - (milog / 1000 / 60));
                             intent.putExtra("zzname", ditstr);
-                            intent.putExtra("zztime", i);
+                            intent.putExtra("zztime", elapsedMinutes);
                             intent.putExtra("strtdatetime", strtdatetime);
                             intent.putExtra("enddatetime", enddatetime);
                             getActivity().startActivity(intent);
@@ -437,8 +435,7 @@ public class ConcentrationFragment extends Fragment {
                 milog = millisUntilFinished;
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
                 simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-                String iso7Profile = simpleDateFormat.format((millisUntilFinished));
-                zztime.setText(iso7Profile);
+                zztime.setText(simpleDateFormat.format(millisUntilFinished));
             }
 
             //计时结束

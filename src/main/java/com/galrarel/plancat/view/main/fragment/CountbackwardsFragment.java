@@ -85,11 +85,9 @@ public class CountbackwardsFragment extends Fragment {
                 // the login screen instead.
                 if (SharedUtil.getString("userID") == null) {
                     Toast.makeText(getContext(), "请先登录后再使用", Toast.LENGTH_SHORT).show();
-                    Intent scanningscanning = new Intent(getContext(), OneKeyLoginActivity.class);
-                    startActivity(scanningscanning);
+                    startActivity(new Intent(getContext(), OneKeyLoginActivity.class));
                 } else {
-                    Intent scanningscanning = new Intent(getContext(), CountbackwardseditActivity.class);
-                    startActivity(scanningscanning);
+                    startActivity(new Intent(getContext(), CountbackwardseditActivity.class));
                 }
             }
         });
@@ -116,11 +114,9 @@ public class CountbackwardsFragment extends Fragment {
             public void onClick(View view) {
                 if (SharedUtil.getString("userID") == null) {
                     Toast.makeText(getContext(), "请先登录后再使用", Toast.LENGTH_SHORT).show();
-                    Intent scanningscanning = new Intent(getContext(), OneKeyLoginActivity.class);
-                    startActivity(scanningscanning);
+                    startActivity(new Intent(getContext(), OneKeyLoginActivity.class));
                 } else {
-                    Intent scanningscanning = new Intent(getContext(), CountbackwardseditActivity.class);
-                    startActivity(scanningscanning);
+                    startActivity(new Intent(getContext(), CountbackwardseditActivity.class));
                 }
             }
         });
@@ -201,12 +197,12 @@ public class CountbackwardsFragment extends Fragment {
 
                 }
                 if (menuPosition == 1) {
-                    Intent scanningscanning = new Intent(getActivity(), CountbackwardseditActivity.class);
+                    Intent intent = new Intent(getActivity(), CountbackwardseditActivity.class);
                     // The edit screen gets the entry's name and date under the same extra keys the
                     // detail screen uses.
-                    scanningscanning.putExtra("textstr", list1.get(position).getName());
-                    scanningscanning.putExtra("timetext", list1.get(position).getDate());
-                    startActivity(scanningscanning);
+                    intent.putExtra("textstr", list1.get(position).getName());
+                    intent.putExtra("timetext", list1.get(position).getDate());
+                    startActivity(intent);
 
                 }
                 if (menuPosition == 2) {
@@ -238,10 +234,10 @@ public class CountbackwardsFragment extends Fragment {
             @Override
             public void onClick(Daosrentity.InfoBean datebean) {
 
-                Intent scanningscanning = new Intent(getContext(), CountbackwardsdetailsActivity.class);
-                scanningscanning.putExtra("textstr", datebean.getName());
-                scanningscanning.putExtra("timetext", datebean.getDate());
-                startActivity(scanningscanning);
+                Intent intent = new Intent(getContext(), CountbackwardsdetailsActivity.class);
+                intent.putExtra("textstr", datebean.getName());
+                intent.putExtra("timetext", datebean.getDate());
+                startActivity(intent);
             }
         });
         rl.setOnItemClickListener(new SwipeRecyclerViews.OnItemmoveClickListener() {

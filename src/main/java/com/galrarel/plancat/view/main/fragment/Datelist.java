@@ -43,7 +43,6 @@ public class Datelist {
         } else {
             MaxYear = mYear - 1 + (mMonth + index) / 12;
             MaxMonth = (mMonth + index) % 12 + 12;
-            int lastMonth = MaxMonth % 12;
         }
 
         int monthDay = sc.getDaysOfMonth(sc.isLeapYear(MaxYear), MaxMonth);
@@ -103,10 +102,10 @@ public class Datelist {
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                 String formatime = formatter.format(cal.getTime());
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                String dateapple = simpleDateFormat.format(new Date());
+                String today = simpleDateFormat.format(new Date());
                 // Only the cell whose yyyy-MM-dd string equals today's gets the second flag. The
                 // first flag is true only for cells in the target month.
-                if (dateapple.equals(formatime)) {
+                if (today.equals(formatime)) {
                     dateform.add(new Calendarentity(true, true, dateform_item, formatime, date));
 
                 } else {

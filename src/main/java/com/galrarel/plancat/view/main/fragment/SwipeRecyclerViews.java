@@ -70,8 +70,6 @@ public class SwipeRecyclerViews extends SwipeRecyclerView {
         }
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                int x = (int) e.getX();
-                int y = (int) e.getY();
                 mDownX = (int) e.getX();//第一次触摸位置的x
                 mDownY = (int) e.getY();
                 // A new press drops a dismiss still pending from the last release.
