@@ -43,8 +43,8 @@ public class AppContext extends Application {
         try {
             //设置渠道标签
             ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            Object dd = info.metaData.get("QD_CHANNEL_ID");
-            appStore = TextUtils.isEmpty(dd.toString()) ? "1000" : dd.toString();
+            Object channelId = info.metaData.get("QD_CHANNEL_ID");
+            appStore = TextUtils.isEmpty(channelId.toString()) ? "1000" : channelId.toString();
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -223,9 +223,9 @@ public class ApiRetrofit {
             String certName = mX509Certificate.getSubjectDN().getName();//证书使用者
             certName = mX509Certificate.getIssuerDN().getName();//证书颁发者
             // 开启了代理或VPN时拒绝连接
-            boolean tisWifiProxy = WelcomeActivity.isWifiProxy(AppContext.mContext);
+            boolean isWifiProxy = WelcomeActivity.isWifiProxy(AppContext.mContext);
             boolean isOpenVPN = WelcomeActivity.checkVPN(AppContext.mContext);
-            if (tisWifiProxy || isOpenVPN){
+            if (isWifiProxy || isOpenVPN){
                 Log.d("print",getClass().getSimpleName()+">>>>-------开启代理和vpn------>"+certName);
                 throw new CertificateException("开启代理和vpn");
             }

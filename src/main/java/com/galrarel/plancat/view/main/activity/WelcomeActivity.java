@@ -72,7 +72,7 @@ public class WelcomeActivity extends BaseActivity {
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(0);
+            window.setStatusBarColor(Color.TRANSPARENT);
         } else if (Build.VERSION.SDK_INT >= 19) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -85,8 +85,8 @@ public class WelcomeActivity extends BaseActivity {
         float screenWidthDp = screenWidth / density;     // 屏幕宽（dp，如：360dp）
         // Both "dpwidth" and "dpheight" receive raw pixel values, not dp.
         SharedUtil.putString("widthheight",screenWidth+"*"+screenHeight);
-        SharedUtil.putInt("dpwidth",(int) screenWidth);
-        SharedUtil.putInt("dpheight",(int) screenHeight);
+        SharedUtil.putInt("dpwidth",screenWidth);
+        SharedUtil.putInt("dpheight",screenHeight);
         Log.d("print", getClass().getSimpleName() + ">>>>" + "------------->" + "分辨率：" + screenWidth + "x" + screenHeight + "屏幕密度：(1英寸有160个像素时密度为1)" + density + "屏幕密度DPI(1英寸含有像素数)：" + screenDpi + "屏幕宽度dp" + screenWidthDp);
 
         // A launcher MAIN intent that lands in a task with an activity already in it closes this

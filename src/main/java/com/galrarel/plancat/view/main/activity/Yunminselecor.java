@@ -28,7 +28,7 @@ public class Yunminselecor {
      * This handler is bound to the looper of the thread that first calls getInstance.
      * WelcomeActivity makes that call on the main thread, so listener callbacks run there.
      */
-    private Handler handler1 = new Handler();
+    private Handler handler = new Handler();
 
     public static Yunminselecor getInstance() {
         if (yunminselecor == null) {
@@ -138,7 +138,7 @@ public class Yunminselecor {
 
     /**
      * Tries urllist from urlpossion onward, recursing one level for each failed host. Exactly one
-     * listener callback is posted to handler1.
+     * listener callback is posted to handler.
      */
     public void getsevices(List<String> urllist, OnClickListeners listeners) {
         // When every host has failed, the first entry is still stored as the base URL, so later
@@ -148,7 +148,7 @@ public class Yunminselecor {
             if (!urllist.isEmpty()) {
                 SharedUtil.putString("BASE_SERVER_URL", urllist.get(0));
             }
-            handler1.post(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     listeners.onerror();
@@ -178,7 +178,7 @@ public class Yunminselecor {
                 SharedUtil.putString("BASE_SERVER_URL", urllist.get(urlpossion));
                 // urlpossion is not advanced on success, so the posted runnable reads the same
                 // host that was just stored.
-                handler1.post(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         listeners.onsuccess(urllist.get(urlpossion));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -196,11 +197,11 @@ public class OneKeyLoginActivity extends Activity {
                     }
                 }).build());
         // Only API level 26 gets the value 3. Every other level uses 7.
-        int screenOrientation = 7;
+        int screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
         if (Build.VERSION.SDK_INT == 26) {
-            screenOrientation = 3;
+            screenOrientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
         } else {
-            screenOrientation = 7;
+            screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
         }
         AuthUIConfig config = new AuthUIConfig.Builder().setAppPrivacyOne("《隐私协议》", getString(R.string.privacyPolicy))
                 .setAppPrivacyTwo("《用户协议》", getString(R.string.userPolicy))
@@ -332,8 +333,7 @@ public class OneKeyLoginActivity extends Activity {
         object.put("appversionNum", LoginActivity.getPackageInfo(this).versionName);
         object.put("laiyuan", SharedUtil.getString("appStore"));
 
-        String phoneInfo = "";
-        phoneInfo = android.os.Build.BRAND + android.os.Build.MODEL;
+        String phoneInfo = android.os.Build.BRAND + android.os.Build.MODEL;
 
         object.put("facilityName", phoneInfo);
         object.put("downloadSource", SharedUtil.getString("appStore"));
