@@ -54,8 +54,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.MyView
     @Override
     public CalendarAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView= LayoutInflater.from(context).inflate(R.layout.item_calendardate,parent,false);
-        CalendarAdapter.MyViewHolder holder=new CalendarAdapter.MyViewHolder(itemView);
-        return holder;
+        return new CalendarAdapter.MyViewHolder(itemView);
     }
 
     @Override

@@ -59,8 +59,7 @@ public class Dateadapter extends RecyclerView.Adapter<Dateadapter.MyViewHolder> 
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView= LayoutInflater.from(context).inflate(R.layout.item_date,parent,false);
-        MyViewHolder holder=new MyViewHolder(itemView);
-        return holder;
+        return new MyViewHolder(itemView);
     }
 
     @Override

@@ -275,10 +275,10 @@ public class MyWidgetProvider extends AppWidgetProvider {
                 Date date1 = null;
                 try {
                     date1 = format.parse(datelist.get(0).getDate());
-                    long l = date1.getTime() - new Date().getTime();
+                    long diff = date1.getTime() - new Date().getTime();
                     rviews.setTextViewText(R.id.textname, "距离" + datelist.get(0).getName() + "还有");
 
-                    rviews.setTextViewText(R.id.datenumber, DaosrAdapter.getdateid(l));
+                    rviews.setTextViewText(R.id.datenumber, DaosrAdapter.getdateid(diff));
                     rviews.setTextViewText(R.id.datetext, datelist.get(0).getDate());
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -288,10 +288,10 @@ public class MyWidgetProvider extends AppWidgetProvider {
                 Date date1 = null;
                 try {
                     date1 = format.parse(datelist.get(0).getDate());
-                    long l = date1.getTime() - new Date().getTime();
+                    long diff = date1.getTime() - new Date().getTime();
                     rviews.setTextViewText(R.id.textname, "距离" + datelist.get(0).getName() + "还有");
 
-                    rviews.setTextViewText(R.id.datenumber, DaosrAdapter.getdateid(l));
+                    rviews.setTextViewText(R.id.datenumber, DaosrAdapter.getdateid(diff));
 
                     rviews.setTextViewText(R.id.datetext, datelist.get(0).getDate());
                 } catch (ParseException e) {
@@ -321,10 +321,10 @@ public class MyWidgetProvider extends AppWidgetProvider {
                 Date date1 = null;
                 try {
                     date1 = format.parse(datelist.get(0).getDate());
-                    long l = date1.getTime() - new Date().getTime();
+                    long diff = date1.getTime() - new Date().getTime();
                     rviews.setTextViewText(R.id.textname, "距离" + datelist.get(0).getName() + "还有");
 
-                    rviews.setTextViewText(R.id.datenumber, DaosrAdapter.getdateid(l));
+                    rviews.setTextViewText(R.id.datenumber, DaosrAdapter.getdateid(diff));
                     rviews.setTextViewText(R.id.datetext, datelist.get(0).getDate());
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -334,10 +334,10 @@ public class MyWidgetProvider extends AppWidgetProvider {
                 Date date1 = null;
                 try {
                     date1 = format.parse(datelist.get(0).getDate());
-                    long l = date1.getTime() - new Date().getTime();
+                    long diff = date1.getTime() - new Date().getTime();
                     rviews.setTextViewText(R.id.textname, "距离" + datelist.get(0).getName() + "还有");
 
-                    rviews.setTextViewText(R.id.datenumber, DaosrAdapter.getdateid(l));
+                    rviews.setTextViewText(R.id.datenumber, DaosrAdapter.getdateid(diff));
 
                     rviews.setTextViewText(R.id.datetext, datelist.get(0).getDate());
                 } catch (ParseException e) {

@@ -53,13 +53,13 @@ if(SharedUtil.getInt("mywidgetmax")!=-1){
 }else{
     PendingIntent pendingIntent;
     String userId = SharedUtil.getString("userID");
-    Intent intent1;
+    Intent intent;
     if (userId == null) { //未登录
-        intent1 = new Intent(context, OneKeyLoginActivity.class);
+        intent = new Intent(context, OneKeyLoginActivity.class);
     } else {//已经登录
-        intent1 = new Intent(context, WidgetProviderActivity.class);
+        intent = new Intent(context, WidgetProviderActivity.class);
     }
-    pendingIntent = PendingIntent.getActivity(context, 0, intent1, 0);
+    pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
     Log.d("print", getClass().getSimpleName()+ ">>>>----大--------->");
     rv = new RemoteViews(context.getPackageName(), R.layout.widget_layoutmax);
     rv.setOnClickPendingIntent(R.id.xcjbc, pendingIntent);
