@@ -257,10 +257,10 @@ public class CatFragment extends Fragment {
      */
     public void trl() {
         animatorSetsuofang = new AnimatorSet();
-        ObjectAnimator hh = ObjectAnimator.ofFloat(iv4, "translationX", 0, -300,-500,-800, -1000);
-        ObjectAnimator hhs = ObjectAnimator.ofFloat(iv4, "translationY", 0,-10,-20,-50,-60);
+        ObjectAnimator moveX = ObjectAnimator.ofFloat(iv4, "translationX", 0, -300,-500,-800, -1000);
+        ObjectAnimator moveY = ObjectAnimator.ofFloat(iv4, "translationY", 0,-10,-20,-50,-60);
         animatorSetsuofang.setDuration(10000);
-        animatorSetsuofang.play(hh).with(hhs);
+        animatorSetsuofang.play(moveX).with(moveY);
         animatorSetsuofang.start();
     }
 
@@ -269,10 +269,10 @@ public class CatFragment extends Fragment {
      */
     public void trr() {
         animatorSetsuofangr = new AnimatorSet();
-        ObjectAnimator hh = ObjectAnimator.ofFloat(iv4, "translationX", -1000, -800,-500,-300, 0);
-        ObjectAnimator hhs = ObjectAnimator.ofFloat(iv4, "translationY", -60,-50,-20,-10,0);
+        ObjectAnimator moveX = ObjectAnimator.ofFloat(iv4, "translationX", -1000, -800,-500,-300, 0);
+        ObjectAnimator moveY = ObjectAnimator.ofFloat(iv4, "translationY", -60,-50,-20,-10,0);
         animatorSetsuofangr.setDuration(10000);
-        animatorSetsuofangr.play(hh).with(hhs);
+        animatorSetsuofangr.play(moveX).with(moveY);
         animatorSetsuofangr.start();
     }
 
