@@ -617,7 +617,7 @@ public class Showdiog {
     }
 
 
-    public void showcatlist(Context context, OnClickListeners onClickListeners) {
+    public void showcatlist(Context context1, OnClickListeners onClickListeners) {
 
         int[] ids = {
                 R.id.selcat1,
@@ -638,7 +638,7 @@ public class Showdiog {
 
         };
 
-        View view = View.inflate(context, R.layout.dialog_catlist, null);
+        View view = View.inflate(context1, R.layout.dialog_catlist, null);
 
         ImageView catimage = (ImageView) view.findViewById(R.id.catimage);
 
@@ -724,9 +724,9 @@ public class Showdiog {
                     // the preview nor the stored choice.
                     if (userID == null) {
 
-                        Intent intent = new Intent(context, OneKeyLoginActivity.class);
+                        Intent intent = new Intent(context1, OneKeyLoginActivity.class);
 
-                        context.startActivity(intent);
+                        context1.startActivity(intent);
 
                         return;
                     }
@@ -844,9 +844,9 @@ public class Showdiog {
 
                         if (userID == null) {
 
-                            Intent intent = new Intent(context, OneKeyLoginActivity.class);
+                            Intent intent = new Intent(context1, OneKeyLoginActivity.class);
 
-                            context.startActivity(intent);
+                            context1.startActivity(intent);
 
                             return;
                         }
@@ -861,9 +861,9 @@ public class Showdiog {
                                 // check it has no effect.
                                 if (!SharedUtil.getBoolean("ismember")) {
 
-                                    Intent intent = new Intent(context, MemberActivity.class);
+                                    Intent intent = new Intent(context1, MemberActivity.class);
 
-                                    context.startActivity(intent);
+                                    context1.startActivity(intent);
                                 }
 
                                 break;
@@ -872,9 +872,9 @@ public class Showdiog {
 
                                 if (!SharedUtil.getBoolean("ismember")) {
 
-                                    Intent intent = new Intent(context, MemberActivity.class);
+                                    Intent intent = new Intent(context1, MemberActivity.class);
 
-                                    context.startActivity(intent);
+                                    context1.startActivity(intent);
                                 }
 
                                 break;
@@ -883,9 +883,9 @@ public class Showdiog {
 
                                 if (!SharedUtil.getBoolean("ismember")) {
 
-                                    Intent intent = new Intent(context, MemberActivity.class);
+                                    Intent intent = new Intent(context1, MemberActivity.class);
 
-                                    context.startActivity(intent);
+                                    context1.startActivity(intent);
                                 }
 
                                 break;
@@ -894,9 +894,9 @@ public class Showdiog {
 
                                 if (!SharedUtil.getBoolean("ismember")) {
 
-                                    Intent intent = new Intent(context, MemberActivity.class);
+                                    Intent intent = new Intent(context1, MemberActivity.class);
 
-                                    context.startActivity(intent);
+                                    context1.startActivity(intent);
                                 }
 
                                 break;
@@ -905,9 +905,9 @@ public class Showdiog {
 
                                 if (!SharedUtil.getBoolean("ismember")) {
 
-                                    Intent intent = new Intent(context, MemberActivity.class);
+                                    Intent intent = new Intent(context1, MemberActivity.class);
 
-                                    context.startActivity(intent);
+                                    context1.startActivity(intent);
                                 }
 
                                 break;
@@ -934,7 +934,7 @@ public class Showdiog {
         });
 
 
-        alertDialog = new AlertDialog.Builder(context, R.style.TransparentDialog).setView(view).create();
+        alertDialog = new AlertDialog.Builder(context1, R.style.TransparentDialog).setView(view).create();
 
         // This dialog stays cancelable. Back or an outside tap lands here and is reported as
         // onCancel.
